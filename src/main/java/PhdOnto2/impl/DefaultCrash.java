@@ -1,0 +1,6 @@
+package PhdOnto2.impl;
+
+import PhdOnto2.Failure;
+
+public class DefaultCrash implements Failure {
+}

@@ -1,0 +1,6 @@
+package PhdOnto2.impl;
+
+import PhdOnto2.GetApplicationLIst;
+
+public class DefaultGetApplicationLIst implements GetApplicationLIst {
+}
