@@ -148,7 +148,7 @@ public class AgentRequester extends Agent {
 										if(result.getValue() instanceof Set
 												&& !(((HashSet) result.getValue())).isEmpty()
 												&& (((HashSet) result.getValue())).toArray()[0] instanceof DefaultApplication){
-											System.out.println(((HashSet) result.getValue()).toString());
+											System.out.println(java.util.Arrays.toString(((HashSet) result.getValue()).toArray()));
 										}
 									}
 								} catch (Exception e) {

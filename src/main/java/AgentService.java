@@ -70,7 +70,7 @@ public class AgentService extends Agent {
 		}
 
 
-		System.out.println("Agent "+getName()+" registering service \""+serviceName+"\" of type "+serviceName);
+		System.out.println("Agent "+getName()+" registering service \""+serviceName+"\" of type phd");
 		try {
 			DFAgentDescription dfd = new DFAgentDescription();
 			// The requester sends its request to this AID, taken from the DF entry.

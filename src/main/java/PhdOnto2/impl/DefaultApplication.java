@@ -29,4 +29,8 @@ public class DefaultApplication implements Application {
 	public List getHas_failures() {
 		return has_failures;
 	}
+
+	public String toString() {
+		return "[" + hasApplicationName + " " + has_failures + "]";
+	}
 }
