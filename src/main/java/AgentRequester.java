@@ -66,7 +66,7 @@ public class AgentRequester extends Agent {
 		addBehaviour(new OneShotBehaviour(this) {
 			public void action() {
 				Action requestAction = new Action();
-				requestAction.setActor(new AID(myAgent.getLocalName(), false)); 
+				requestAction.setActor(new AID(myAgent.getLocalName(), AID.ISLOCALNAME)); 
 				requestAction.setAction(new DefaultGetApplicationLIst());
 
 				try {
