@@ -75,7 +75,7 @@ public class AgentRequester extends Agent {
 					// Both type and name must match what AgentService registers; a provider
 					// started with another service name is not found.
 					templateSd.setType( "phd");
-					templateSd.setName( "GetApplicationLIst");
+					templateSd.setName( serviceName);
 					template.addServices(templateSd);
 
 
@@ -97,7 +97,7 @@ public class AgentRequester extends Agent {
 								System.out.println("New Service (by local DF) \"" + sd.getName() + "\" provided by agent " + provider.getName());
 								// An agent may list several services, but only this exact name
 								// gets a request.
-								if (sd.getName().equals("GetApplicationLIst")) {
+								if (sd.getName().equals(serviceName)) {
 									msg = new ACLMessage(ACLMessage.REQUEST);
 									//	aggiungo il ricevente del messaggio
 									msg.addReceiver(provider);
