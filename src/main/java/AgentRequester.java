@@ -146,8 +146,8 @@ public class AgentRequester extends Agent {
 										Result result = (Result) ce;
 										// Get Result value
 										if(result.getValue() instanceof Set
-												&& !(((HashSet) result.getValue())).isEmpty()
-												&& (((HashSet) result.getValue())).toArray()[0] instanceof DefaultApplication){
+												&& !((HashSet) result.getValue()).isEmpty()
+												&& ((HashSet) result.getValue()).toArray()[0] instanceof DefaultApplication){
 											System.out.println(java.util.Arrays.toString(((HashSet) result.getValue()).toArray()));
 										}
 									}

@@ -118,8 +118,7 @@ public class AgentService extends Agent {
 										// it are the same ones this agent holds.
 										Iterator it = myApplications.iterator();
 										while (it.hasNext()) {
-											Application elem = (DefaultApplication) it.next();
-											ret.add(elem);
+											ret.add(it.next());
 										}
 										Result result = new Result(action, ret);
 
